@@ -1,0 +1,55 @@
+package hec.dssgui.plugins.chart;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.filechooser.FileFilter;
+
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+
+public class SaveAsDialog extends JPanel {
+
+	ImageChooser imageChooser;
+	File fileOut;
+	String outfile;
+	
+	public SaveAsDialog(JFreeChart jfchart, int hdim, int vdim) {
+		
+		if (imageChooser == null){
+			imageChooser = new ImageChooser();
+		}
+		
+		if (imageChooser.Cancelled == false){
+			FileFilter tmp = imageChooser.getFileFilter();
+			String descr = tmp.getDescription();
+			String ext = descr.substring(1).toLowerCase();
+			
+			// Some error checking (add extension as necessary)
+			outfile = imageChooser.outfile;
+			if (!outfile.endsWith(ext)){
+				outfile = outfile + ext;
+			}
+			
+			fileOut = new File(outfile);
+			
+			try {
+				if (ext.equals(".png")) {
+					ChartUtilities.saveChartAsPNG(fileOut, jfchart, vdim, hdim);
+					JOptionPane.showMessageDialog(null, "File saved to " + outfile);
+				}
+				else if ((ext.equals(".jpg") || ext.equals(".jpeg"))) {
+					ChartUtilities.saveChartAsJPEG(fileOut, jfchart, vdim, hdim);
+					JOptionPane.showMessageDialog(null, "File saved to " + outfile);
+				}
+			} catch (IOException e) {
+				System.out.println("Error writing pie chart!");
+				e.printStackTrace();
+			}
+		}
+		
+		
+	}
+}
