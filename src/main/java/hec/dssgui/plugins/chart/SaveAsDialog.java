@@ -37,11 +37,11 @@ public class SaveAsDialog extends JPanel {
 			
 			try {
 				if (ext.equals(".png")) {
-					ChartUtilities.saveChartAsPNG(fileOut, jfchart, vdim, hdim);
+					ChartUtilities.saveChartAsPNG(fileOut, jfchart, hdim, vdim);
 					JOptionPane.showMessageDialog(null, "File saved to " + outfile);
 				}
 				else if ((ext.equals(".jpg") || ext.equals(".jpeg"))) {
-					ChartUtilities.saveChartAsJPEG(fileOut, jfchart, vdim, hdim);
+					ChartUtilities.saveChartAsJPEG(fileOut, jfchart, hdim, vdim);
 					JOptionPane.showMessageDialog(null, "File saved to " + outfile);
 				}
 			} catch (IOException e) {
