@@ -34,7 +34,6 @@ import org.junit.Test;
 public class ChartPluginTest {
 
 	ListSelection listSelection = new ListSelection();
-	JMenuItem pieItem;
 
 	@After
 	public void closeWindows() {
@@ -46,8 +45,7 @@ public class ChartPluginTest {
 	@Test
 	public void pieChartItemWarnsWithoutFileOrSelection() throws Exception {
 		ChartPlugin.main(new Object[] { listSelection });
-		JMenu display = listSelection.getDisplayMenu();
-		JMenu charts = (JMenu) display.getMenuComponent(display.getMenuComponentCount() - 1);
+		JMenu charts = charts();
 		assertEquals("Charts", charts.getText());
 		assertEquals("Pie Chart", charts.getItem(0).getText());
 
@@ -142,9 +140,14 @@ public class ChartPluginTest {
 		ChartPlugin.main(new Object[] { listSelection });
 		JList list = find(listSelection.getContentPane(), JList.class);
 		list.setSelectionInterval(0, list.getModel().getSize() - 1);
-		JMenu charts = (JMenu) listSelection.getDisplayMenu().getMenuComponent(1);
-		SwingUtilities.invokeAndWait(charts.getItem(0)::doClick);
+		SwingUtilities.invokeAndWait(charts().getItem(0)::doClick);
 		return openFrame();
+	}
+
+	// the menu that the plug-in adds last to the host's Display menu
+	JMenu charts() {
+		JMenu display = listSelection.getDisplayMenu();
+		return (JMenu) display.getMenuComponent(display.getMenuComponentCount() - 1);
 	}
 
 	static PieChartFrame openFrame() {
@@ -207,8 +210,9 @@ public class ChartPluginTest {
 			if (type.isInstance(c)) {
 				return type.cast(c);
 			}
-			if (c instanceof Container && find((Container) c, type) != null) {
-				return find((Container) c, type);
+			T found = c instanceof Container ? find((Container) c, type) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
