@@ -1,6 +1,7 @@
 package hec.dssgui.plugins.chart;
 
 import hec.dssgui.ListSelection;
+import hec.io.TimeSeriesContainer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -58,7 +59,13 @@ public class ChartPlugin extends JFrame {
 	    tsContainers = dataList[0];
 	    pdContainers = dataList[1];
 	    
-	    if (tsContainers != null  &&  tsContainers.size() >0 ){
+	    // the pie needs at least one value: records with no values give no date to show
+	    int npts = 0;
+	    for (int i = 0; tsContainers != null && i < tsContainers.size(); i++){
+	    	npts += ((TimeSeriesContainer) tsContainers.get(i)).values.length;
+	    }
+	    
+	    if (npts > 0){
 	    	
 	    	// show the pie chart for the time series data
 	    	new PieChartFrame(tsContainers);

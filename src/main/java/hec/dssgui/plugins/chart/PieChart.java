@@ -63,6 +63,7 @@ public class PieChart extends JPanel {
 	
 	// chart title
 	String title = "";
+	boolean titleGiven = false; // a title given to the constructor stays through create()
     
 	// pie graph dimensions (hor and vert)
     int hdim = 700;
@@ -114,6 +115,7 @@ public class PieChart extends JPanel {
     public PieChart(List tsContainers, String title){
     	this(tsContainers);
     	this.title = title;
+    	titleGiven = true;
     }
       
     // get dates and date times from tsContainers
@@ -265,7 +267,9 @@ public class PieChart extends JPanel {
     	sortData();
 		
     	// Set titles
-        title = parameter + ", " + selectedDate;
+        if (!titleGiven) {
+        	title = parameter + ", " + selectedDate;
+        }
         
         
         if (jfDimension == ChartPluginConstants.D2 ) {
@@ -342,7 +346,7 @@ public class PieChart extends JPanel {
     	int ndigits = sf - p;
     	if (ndigits > 0){
     		fstr = "0.";
-    		for (int i=0; i < sf; i++){
+    		for (int i=0; i < ndigits; i++){
     			fstr = fstr + "0";
     		}
     	} else {

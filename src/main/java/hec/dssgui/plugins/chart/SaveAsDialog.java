@@ -45,7 +45,7 @@ public class SaveAsDialog extends JPanel {
 					JOptionPane.showMessageDialog(null, "File saved to " + outfile);
 				}
 			} catch (IOException e) {
-				System.out.println("Error writing pie chart!");
+				JOptionPane.showMessageDialog(null, "Error writing pie chart!\n" + e.getMessage(), "Save As", JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
 			}
 		}
