@@ -141,11 +141,11 @@ public class PieChart extends JPanel {
  	 	int tpts = timeSet.size();
  	 	timeStrings = new String[tpts];
  	 	timeInts = new Integer[tpts];
- 	 	Iterator itr = timeSet.iterator();
+ 	 	Iterator<Integer> itr = timeSet.iterator();
  	 	
  	 	int idx = 0;
  	 	while (itr.hasNext()){
- 	 		int time = (Integer) itr.next();
+ 	 		int time = itr.next();
  	 		HecTime hecTime = new HecTime(time, 1);
         	// next, convert to a string format
         	String timeString = String.format("%02d/%02d/%04d %02d:%02d:%02d", hecTime.month(), hecTime.day(), hecTime.year(),
@@ -187,9 +187,7 @@ public class PieChart extends JPanel {
     		int time = timeInts[selectedIndex];
     		int[] times = tsc.times;
     		int idx = timeSearch(time, times);
-    		if (idx == -1){
-    			double value = 0;
-    		} else {
+    		if (idx != -1){
     			Values.add(tsc.values[idx]);
     			Locations.add(tsc.location);
     			Units.add(tsc.units);
@@ -200,9 +198,7 @@ public class PieChart extends JPanel {
     	for (int i=0; i<Values.size();i++){
     		double value = Values.get(i);
     		String location = Locations.get(i);
-    		String units = Units.get(i);
-    		String name = location;
-    		dataset.setValue(name, value);
+    		dataset.setValue(location, value);
 
     		if (value > maxvalue) {
     			maxvalue = value;
@@ -259,7 +255,6 @@ public class PieChart extends JPanel {
     
     public void pie3D(){
     	jfchart = ChartFactory.createPieChart3D(title, dataset, true, false, false);
-    	PiePlot jfplot = (PiePlot) jfchart.getPlot();
     }
 
     public JFreeChart create() {
@@ -342,7 +337,7 @@ public class PieChart extends JPanel {
     // returns a decimal format string ("0.00", "0", etc) based on the magnitude of x
     public String decFormat(double x, int sf){
     	String fstr;
-    	int p = (int) (Math.log10(x)/Math.log10(10));
+    	int p = (int) Math.log10(x);
     	int ndigits = sf - p;
     	if (ndigits > 0){
     		fstr = "0.";
