@@ -12,23 +12,22 @@ class ImageChooser extends JFileChooser {
 	String outfilename;
 	String outfile; // path of the selected file
 	File fileSelected;
-	FileFilter filter1, filter2, filter3;
+	FileFilter pngFilter, jpgFilter, jpegFilter;
 	boolean Cancelled = false;
 	
 	public boolean goodChoice(){
-		boolean rtype = filter1.accept(fileSelected) || filter2.accept(fileSelected) || filter3.accept(fileSelected);
-		return rtype;
+		return pngFilter.accept(fileSelected) || jpgFilter.accept(fileSelected) || jpegFilter.accept(fileSelected);
 	}
 	
     public ImageChooser() {
         super();
-        filter1 = new ImageFilter(".png");
-        filter2 = new ImageFilter(".jpg");
-        filter3 = new ImageFilter(".jpeg");
+        pngFilter = new ImageFilter(".png");
+        jpgFilter = new ImageFilter(".jpg");
+        jpegFilter = new ImageFilter(".jpeg");
         this.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-        this.addChoosableFileFilter(filter1);
-        this.addChoosableFileFilter(filter2);
-        this.addChoosableFileFilter(filter3);
+        this.addChoosableFileFilter(pngFilter);
+        this.addChoosableFileFilter(jpgFilter);
+        this.addChoosableFileFilter(jpegFilter);
         this.setAcceptAllFileFilterUsed(false);
         
         returnVal = this.showDialog(this,"Save");

@@ -357,18 +357,18 @@ public class PieChart extends JPanel {
     	PiePlot jfplot = (PiePlot) jfchart.getPlot();
     	
 		// set the format
-    	int aflag = 0;
-    	int bflag = 0;
-    	int cflag = 0;
+    	int nameFlag = 0;
+    	int unitFlag = 0;
+    	int percentFlag = 0;
     	
     	String namestr;
-    	if (SectionNameLabels) {namestr = "{0}"; aflag = 1;} else {namestr = "";}
+    	if (SectionNameLabels) {namestr = "{0}"; nameFlag = 1;} else {namestr = "";}
     	String unitstr;
-    	if (SectionUnitLabels) {unitstr = "{1} " + this.Units.get(0); bflag = 3;} else {unitstr = "";}
+    	if (SectionUnitLabels) {unitstr = "{1} " + this.Units.get(0); unitFlag = 3;} else {unitstr = "";}
     	String percentstr;
-    	if (SectionPercentLabels) {percentstr = "{2}"; cflag = 5;} else {percentstr = "";}
+    	if (SectionPercentLabels) {percentstr = "{2}"; percentFlag = 5;} else {percentstr = "";}
     	
-    	int compare = aflag + bflag + cflag;
+    	int compare = nameFlag + unitFlag + percentFlag;
     	
     	String labelstr;
     	
