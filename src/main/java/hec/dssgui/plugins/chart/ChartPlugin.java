@@ -43,7 +43,7 @@ public class ChartPlugin extends JFrame {
 		
 		// a DSS file must be selected
 	    if( currentDirectory == null || currentDirectory.length() == 0 ) {
-	        javax.swing.JOptionPane.showMessageDialog( listSelection, "Please select a DSS File", "No File Selected", javax.swing.JOptionPane.WARNING_MESSAGE );
+	        JOptionPane.showMessageDialog( listSelection, "Please select a DSS File", "No File Selected", JOptionPane.WARNING_MESSAGE );
 	        return;
 	    }
 	    

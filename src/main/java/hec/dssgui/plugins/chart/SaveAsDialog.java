@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.filechooser.FileFilter;
 
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
@@ -23,8 +22,7 @@ public class SaveAsDialog extends JPanel {
 		}
 		
 		if (imageChooser.Cancelled == false){
-			FileFilter tmp = imageChooser.getFileFilter();
-			String descr = tmp.getDescription();
+			String descr = imageChooser.getFileFilter().getDescription();
 			String ext = descr.substring(1).toLowerCase();
 			
 			// Some error checking (add extension as necessary)
